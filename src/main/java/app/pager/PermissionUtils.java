@@ -1,0 +1,20 @@
+package app.pager;
+
+import a.i.d.e_2;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+public class PermissionUtils {
+    public static boolean isNotificationAccessEnabled(Context c) {
+        // True only when this package's name appears in the returned set.
+        return e_2.a(c).contains(c.getPackageName());
+    }
+
+    public static boolean canDrawOverlays(Context c) {
+        // Below API 23 the overlay permission is granted at install and there is no runtime check.
+        if (Build.VERSION.SDK_INT < 23) return true;
+        return Settings.canDrawOverlays(c);
+    }
+}

@@ -1,0 +1,27 @@
+package raldezo.app;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.locker.BaseActivity;
+
+public class FullscreenFragment extends Fragment {
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        // The flag is set before the immersive call so both stay in step; the teardown below
+        // clears them in the same order.
+        BaseActivity activity = (BaseActivity) h();
+        activity.immersiveOnFocus = true;
+        BaseActivity.setImmersive(activity, true);
+    }
+
+    @Override
+    public void z() {
+        F = true;
+        BaseActivity activity = (BaseActivity) h();
+        activity.immersiveOnFocus = false;
+        BaseActivity.setImmersive(activity, false);
+    }
+}

@@ -1,0 +1,70 @@
+package raldezo.pin;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.locker.LayoutIds;
+import app.pin.PinFragmentListener;
+import app.pin.PinPadController;
+import app.locker.BaseActivity;
+import common.util.AppUtils;
+
+/**
+ * <p>A fragment hosting the PIN pad.</p>
+ */
+public class SimplePinFragment extends Fragment {
+
+    public int state;
+    public boolean pendingUnlock;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        state = g_3.getInt("state");
+        // Every state except 32 calls initAds() on the host activity.
+        if (state != 32) {
+            ((BaseActivity) h()).initAds();
+        }
+    }
+
+    public void goBack() {
+        h().onBackPressed();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.spf, container, false);
+        PinFragmentListener listener = new PinFragmentListener(this);
+
+        PinPadController controller = new PinPadController(view, listener);
+        if (state == 1) {
+            String pin = AppUtils.getPin(view.getContext());
+            // With no stored PIN, a new entry expects four digits; otherwise it matches the stored
+            // PIN's length.
+            controller.startNewInput(pin != null ? pin.length() : 4);
+        } else if (state == 2) {
+            String old = AppUtils.getPin(view.getContext());
+            // State 2 starts input from the stored PIN.
+            controller.input = controller.new PinInput(old);
+        } else {
+            // Any other state checks input against the stored PIN.
+            controller.setExpected(AppUtils.getPin(view.getContext()), false);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void y() {
+        F = true;
+        // Ads are shown only when an unlock was marked pending.
+        if (pendingUnlock) {
+            ((BaseActivity) h()).showAds();
+        }
+    }
+
+}
