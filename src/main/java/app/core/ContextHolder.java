@@ -2,18 +2,17 @@ package app.core;
 
 import android.content.Context;
 
-import b.c.b.a.a.i;
-import b.c.b.a.b.l.d_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.locker.overlay.Strings;
 
 public class ContextHolder {
     public Context context;
-    public i helper;
+    public InterstitialAd ad;
 
     public ContextHolder(Context context) {
         this.context = context;
-        this.helper = new i(context);
-        this.helper.a(d_2.a(context, Strings.ia));
+        this.ad = new InterstitialAd(context);
+        this.ad.setAdUnitId(context.getString(Strings.ia));
     }
 }

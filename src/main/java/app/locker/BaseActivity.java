@@ -1,23 +1,23 @@
 package app.locker;
 
-import a.b.k.l;
-import a.m.d.k;
-
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentContainerView;
 
-import b.c.b.a.b.l.d_2;
-import b.c.b.a.f.a.j42;
+import com.google.android.gms.ads.AdRequest;
+
+import common.util.AppUtils;
 
 import app.core.ContextHolder;
 import app.overlay.Ids;
 
-public class BaseActivity extends l {
+public class BaseActivity extends AppCompatActivity {
     public boolean immersiveOnFocus;
     public ContextHolder adHelper;
 
@@ -54,28 +54,25 @@ public class BaseActivity extends l {
 
     /**
      * Creates the helper once, then requests a load only when no load is reported in progress and
-     * helper.ad.a() is false. Repeated calls therefore do not stack requests.
+     * no ad is loaded. Repeated calls therefore do not stack requests.
      */
     public void initAds() {
         if (adHelper == null) {
             adHelper = new ContextHolder(this);
         }
         ContextHolder helper = adHelper;
-        j42 adState = helper.ad.a_5;
         boolean loading = false;
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            if (adState.e != null) {
-                loading = adState.e.t();
-            }
+            loading = helper.ad.isLoading();
         } catch (RemoteException e) {
             // A RemoteException leaves loading false, so a load is still requested below.
-            d_2.e("#008 Must be called on the main UI thread.", e);
+            AppUtils.log("#008 Must be called on the main UI thread.", e);
         }
-        if (!loading && !helper.ad.a()) {
-            helper.ad.a(d_2.a(helper.context));
+        if (!loading && !helper.ad.isLoaded()) {
+            helper.ad.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -83,8 +80,8 @@ public class BaseActivity extends l {
         // Does nothing before initAds has created the helper or after the activity is destroyed.
         if (adHelper != null && !isDestroyed()) {
             ContextHolder helper = adHelper;
-            if (helper.ad.a()) {
-                helper.ad.b();
+            if (helper.ad.isLoaded()) {
+                helper.ad.show();
             }
         }
     }
@@ -92,12 +89,12 @@ public class BaseActivity extends l {
     @Override
     public void onBackPressed() {
         // The fragment in the container gets the first chance to handle the back press.
-        Fragment fragment = g().b(Ids.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(Ids.fragment_container);
         if (fragment instanceof BackPressHandler && ((BackPressHandler) fragment).consumeBackPress())
             return;
-        if (g().g() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             try {
-                f.a();
+                super.onBackPressed();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -109,7 +106,7 @@ public class BaseActivity extends l {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k layout = new k(this);
+        FragmentContainerView layout = new FragmentContainerView(this);
         // Fragment lookups and FragmentSwitcher both use this id, so it must stay
         // Ids.fragment_container.
         layout.setId(Ids.fragment_container);

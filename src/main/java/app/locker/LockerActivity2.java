@@ -1,15 +1,15 @@
 package app.locker;
 
-import a.m.d.q;
-import a.m.d.y;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.c.b.a.b.l.d_2;
+import common.util.AppUtils;
 
 import app.pager.FragmentSwitcher;
 import app.pager.PermissionUtils;
@@ -23,11 +23,11 @@ public class LockerActivity2 extends BaseActivity {
      * screen or the prerequisite screen.
      */
     public void setLockerEnabled(boolean enabled) {
-        SharedPreferences sp = d_2.a(this, "4dnhv2msjftpx6x4ut6tvstmin0cvxrs2umfo7ytgp7oojwhbe");
+        SharedPreferences sp = AppUtils.getPreferences(this, "4dnhv2msjftpx6x4ut6tvstmin0cvxrs2umfo7ytgp7oojwhbe");
         sp.edit().putBoolean("sp", enabled).apply();
 
         String intent = enabled ? "raldezo.intent.action.LOCKER_ON" : "raldezo.intent.action.LOCKER_OFF";
-        a.q.a.a_2.a(this).a(new Intent(intent));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(intent));
 
         FragmentSwitcher switcher = new FragmentSwitcher(this);
         Fragment fragment = enabled ? createHomeFragment() : new PrerequisiteFragment();
@@ -35,25 +35,22 @@ public class LockerActivity2 extends BaseActivity {
         // Only the exit animation (animations[1]) is kept for the outgoing fragment. The other
         // three slots are zeroed so its removal only slides out.
         if (animations != null && animations.length == 4) {
-            Fragment current = switcher.fragmentManager.b(switcher.containerId);
+            Fragment current = switcher.fragmentManager.findFragmentById(switcher.containerId);
             if (current != null) {
-                y transaction = new a.m.d.a_2(switcher.fragmentManager);
+                FragmentTransaction transaction = switcher.fragmentManager.beginTransaction();
                 int exit = switcher.animations[1];
-                transaction.b_4 = 0;
-                transaction.c = exit;
-                transaction.d = 0;
-                transaction.e = 0;
-                transaction.a(current);
-                transaction.c();
+                transaction.setCustomAnimations(0, exit, 0, 0);
+                transaction.remove(current);
+                transaction.commit();
             }
         }
-        if (switcher.fragmentManager.g() > 0) {
+        if (switcher.fragmentManager.getBackStackEntryCount() > 0) {
             // Pop the whole back stack, starting from its first entry
-            q manager = switcher.fragmentManager;
-            String firstName = ((q.e_2) manager.d.get(0)).a();
+            FragmentManager manager = switcher.fragmentManager;
+            String firstName = manager.getBackStackEntryAt(0).getName();
             // Cleared before show() so the new fragment becomes the only entry. A later back press
             // then finishes the activity instead of returning here.
-            manager.a(manager.new g(firstName, -1, 1), false);
+            manager.popBackStack(firstName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         switcher.show(fragment);
     }
@@ -75,7 +72,7 @@ public class LockerActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         // On recreation the restored fragment state already holds a screen, so nothing is added.
         if (savedInstanceState == null) {
-            if (d_2.h(this) && PermissionUtils.canDrawOverlays(this) && PermissionUtils.isNotificationAccessEnabled(this)) {
+            if (AppUtils.isLockerEnabled(this) && PermissionUtils.canDrawOverlays(this) && PermissionUtils.isNotificationListenerEnabled(this)) {
                 FragmentSwitcher switcher = new FragmentSwitcher(this);
                 switcher.animations = null;
                 switcher.show(createHomeFragment());
@@ -89,18 +86,18 @@ public class LockerActivity2 extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // While d_2.h(this) is false, whatever is shown is left alone.
-        if (!d_2.h(this)) return;
+        // While the locker is off, whatever is shown is left alone.
+        if (!AppUtils.isLockerEnabled(this)) return;
 
-        Fragment fragment = g().b("Prerequisite");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("Prerequisite");
         // With both permissions granted, the prerequisite entry is popped and home is shown if one
         // entry remains. With a permission missing, the prerequisite screen is shown again unless
         // it is already present.
-        if (PermissionUtils.canDrawOverlays(this) && PermissionUtils.isNotificationAccessEnabled(this)) {
+        if (PermissionUtils.canDrawOverlays(this) && PermissionUtils.isNotificationListenerEnabled(this)) {
             if (fragment != null) {
-                q manager = g();
-                manager.a(manager.new g("Prerequisite", -1, 1), false);
-                if (g().g() == 1) {
+                FragmentManager manager = getSupportFragmentManager();
+                manager.popBackStack("Prerequisite", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                     FragmentSwitcher switcher = new FragmentSwitcher(this);
                     switcher.animations = null;
                     switcher.show(createHomeFragment());

@@ -7,26 +7,26 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.c.b.a.b.l.d_2;
+import common.util.AppUtils;
 
 import app.overlay.Ids;
 import app.overlay.Layouts;
 
 public class AnimatedPagerFactory extends PagerFactory {
     @Override
-    public ViewPager2.g createCallback(ViewPager2 pager) {
+    public ViewPager2.OnPageChangeCallback createCallback(ViewPager2 pager) {
         ViewGroup parent = (ViewGroup) pager.getParent();
         LayoutInflater inflater = LayoutInflater.from(pager.getContext());
         // First is the clock layout and second the PIN layout; SlideTransitionListener expects
         // them in this order. The pager's parent must be a ViewGroup.
-        View first = d_2.a(inflater, parent, Layouts.clk, new int[] {Ids.time, Ids.date, Ids.am});
-        View second = d_2.a(inflater, parent, Layouts.pn, new int[] {Ids.text, Ids.indicator, Ids.keypad, Ids.text2});
+        View first = AppUtils.inflateWithLayer(inflater, parent, Layouts.clk, new int[] {Ids.time, Ids.date, Ids.am});
+        View second = AppUtils.inflateWithLayer(inflater, parent, Layouts.pn, new int[] {Ids.text, Ids.indicator, Ids.keypad, Ids.text2});
 
         return new SlideTransitionListener(pager, first, second, null);
     }
 
     @Override
-    public RecyclerView.g createAdapter() {
+    public RecyclerView.Adapter createAdapter() {
         return new PageAdapter();
     }
 }

@@ -1,9 +1,9 @@
 package app.pager;
 
-import a.m.d.q;
-import a.m.d.y;
-
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.overlay.Anims;
 import app.overlay.Ids;
@@ -18,7 +18,7 @@ public class FragmentSwitcher {
             Anims.slide_out_reverse,
             Anims.slide_in_reverse,
     };
-    public final q fragmentManager;
+    public final FragmentManager fragmentManager;
     /**
      * Null disables animations. An array length other than 1, 2 or 4 sets no animation at all.
      */
@@ -27,8 +27,8 @@ public class FragmentSwitcher {
     public String tag;
     public String backStackName;
 
-    public FragmentSwitcher(a.m.d.d_2 activity) {
-        this.fragmentManager = activity.g();
+    public FragmentSwitcher(FragmentActivity activity) {
+        this.fragmentManager = activity.getSupportFragmentManager();
     }
 
     /**
@@ -36,27 +36,21 @@ public class FragmentSwitcher {
      * backStackName, which may be null.
      */
     public void show(Fragment fragment) {
-        y transaction = new a.m.d.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (animations != null) {
             if (animations.length == 4) {
                 int startEnter = animations[0];
                 int endExit = animations[1];
                 int startExit = animations[2];
                 int endEnter = animations[3];
-                transaction.b_4 = startEnter;
-                transaction.c = endExit;
-                transaction.d = startExit;
-                transaction.e = endEnter;
+                transaction.setCustomAnimations(startEnter, endExit, startExit, endEnter);
             } else if (animations.length == 2) {
                 int startEnter = animations[0];
                 int endExit = animations[1];
-                transaction.b_4 = startEnter;
-                transaction.c = endExit;
-                transaction.d = 0;
-                transaction.e = 0;
+                transaction.setCustomAnimations(startEnter, endExit, 0, 0);
             } else if (animations.length == 1) {
                 int transit = animations[0];
-                transaction.f = transit;
+                transaction.setTransition(transit);
             }
         }
         int containerViewId = containerId;
@@ -67,14 +61,12 @@ public class FragmentSwitcher {
         if (containerViewId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        // operation 2 replaces the container's content
-        transaction.a(containerViewId, fragment, fragmentTag, 2);
-        if (!transaction.h) {
+        transaction.replace(containerViewId, fragment, fragmentTag);
+        if (!transaction.isAddToBackStackAllowed()) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         }
-        transaction.g = true;
-        transaction.i = backStackName;
-        transaction.c();
+        transaction.addToBackStack(backStackName);
+        transaction.commit();
     }
 
 }

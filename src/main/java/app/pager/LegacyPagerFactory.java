@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -18,12 +19,12 @@ public class LegacyPagerFactory extends PagerFactory {
     }
 
     @Override
-    public RecyclerView.g createAdapter() {
+    public RecyclerView.Adapter createAdapter() {
         return new LegacyAdapter(null);
     }
 
     @Override
-    public ViewPager2.g createCallback(ViewPager2 pager) {
+    public ViewPager2.OnPageChangeCallback createCallback(ViewPager2 pager) {
         return new PageChangeListener(pager);
     }
 
@@ -31,7 +32,7 @@ public class LegacyPagerFactory extends PagerFactory {
      * There are no moving views here, so settling anywhere but the middle page hides the locker at
      * once.
      */
-    public static class PageChangeListener extends ViewPager2.g {
+    public static class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         public ViewPager2 pager;
         
         public PageChangeListener(ViewPager2 pager) {
@@ -39,7 +40,7 @@ public class LegacyPagerFactory extends PagerFactory {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // state 0: idle
             if (state == 0
                     && pager.getCurrentItem() != 1) {
@@ -55,12 +56,12 @@ public class LegacyPagerFactory extends PagerFactory {
 
         @NonNull
         @Override
-        public RecyclerView.d0 a(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Only the middle page shows the clock. Pages 0 and 2 are blank views that act only as
             // swipe targets.
             switch (viewType) {
                 case 1:
-                    a.g.d.d_2 frame = new a.g.d.d_2(parent.getContext());
+                    ConstraintLayout frame = new ConstraintLayout(parent.getContext());
                     LayoutInflater.from(parent.getContext()).inflate(Layouts.clk, frame, true);
                     return new PageViewHolder(frame);
                 default:
@@ -69,7 +70,7 @@ public class LegacyPagerFactory extends PagerFactory {
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             // Only position 1 has view type 1.
             if (position == 1) return 1;
             return 0;

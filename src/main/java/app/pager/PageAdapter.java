@@ -10,20 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
  * Three blank pages: the middle one is the start and the outer two are swipe targets. Binding does
  * nothing because the visible content lives in other views.
  */
-public class PageAdapter extends RecyclerView.g {
+public class PageAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
-    public RecyclerView.d0 a(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PageViewHolder(new View(parent.getContext()));
     }
 
     @Override
-    public void a(@NonNull RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 3;
     }
 }

@@ -2,9 +2,11 @@ package app.pager;
 
 import android.view.View;
 
+import androidx.constraintlayout.helper.widget.Layer;
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.c.b.a.b.l.d_2;
+import common.util.AppUtils;
 
 import app.locker.overlay.ImmersiveModeController;
 import app.locker.overlay.LockerApplication;
@@ -30,15 +32,15 @@ public class PagerAutoAdvance extends PinPadController.EmptyPinCallback {
         if (orientation == 0) {
             // horizontal
             pager = owner.pager;
-            if (d_2.a(owner.firstView) > 0.0F) {
+            if (AppUtils.getTranslationX(owner.firstView) > 0.0F) {
                 item = 2;
             }
         } else {
             pager = owner.pager;
             View first = owner.firstView;
-            if (first instanceof a.g.a.a.a_2) {
+            if (first instanceof Layer) {
                 // a helper has no translation of its own, use its first referenced view
-                a.g.d.c_2 helper = (a.g.a.a.a_2) first;
+                ConstraintHelper helper = (Layer) first;
                 // Needs at least one referenced id; an empty array throws
                 // ArrayIndexOutOfBoundsException.
                 first = ((View) first.getParent()).findViewById(helper.getReferencedIds()[0]);
@@ -50,7 +52,7 @@ public class PagerAutoAdvance extends PinPadController.EmptyPinCallback {
             }
         }
         // Smooth scroll, so the reset in the idle callback runs once it settles.
-        pager.a(item, true);
+        pager.setCurrentItem(item, true);
     }
 
     @Override

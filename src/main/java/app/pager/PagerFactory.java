@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public abstract class PagerFactory {
 
-    public abstract RecyclerView.g createAdapter();
+    public abstract RecyclerView.Adapter createAdapter();
 
-    public abstract ViewPager2.g createCallback(ViewPager2 pager);
+    public abstract ViewPager2.OnPageChangeCallback createCallback(ViewPager2 pager);
 }

@@ -1,15 +1,15 @@
 package app.pager;
 
-import a.i.d.e_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
 public class PermissionUtils {
-    public static boolean isNotificationAccessEnabled(Context c) {
+    public static boolean isNotificationListenerEnabled(Context c) {
         // True only when this package's name appears in the returned set.
-        return e_2.a(c).contains(c.getPackageName());
+        return NotificationManagerCompat.getEnabledListenerPackages(c).contains(c.getPackageName());
     }
 
     public static boolean canDrawOverlays(Context c) {

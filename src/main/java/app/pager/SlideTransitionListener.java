@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.c.b.a.b.l.d_2;
+import common.util.AppUtils;
 
 import app.pin.PinPadController;
 
@@ -13,7 +13,7 @@ import app.pin.PinPadController;
  * Keeps the pager parked on the middle of three pages. It moves two separate views by the scroll
  * offset instead of using page contents.
  */
-public class SlideTransitionListener extends ViewPager2.g {
+public class SlideTransitionListener extends ViewPager2.OnPageChangeCallback {
     public boolean forward = true;
     public ViewPager2 pager;
     public View firstView, secondView;
@@ -28,20 +28,20 @@ public class SlideTransitionListener extends ViewPager2.g {
         secondView = second;
         // The second view must already have a parent, because the PIN pad is built on it.
         PinPadController controller = new PinPadController(((View) secondView.getParent()), new PagerAutoAdvance(this));
-        controller.setExpected(d_2.b(pager.getContext()), false);
+        controller.setExpected(AppUtils.getPin(pager.getContext()), false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // state 0: idle
         if (state == 0 && pager.getCurrentItem() != 1) {
-            pager.a(1, false);
+            pager.setCurrentItem(1, false);
             forward = !forward;
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // True when forward is set and position is 1, or forward is clear and position is not 1.
         boolean inverse = forward == (position == 1);
         View currentView = inverse ? firstView : secondView;
@@ -52,7 +52,7 @@ public class SlideTransitionListener extends ViewPager2.g {
             currentView.setTranslationX(-positionOffsetPixels);
             // For example, width 1080 and offset 300 put current at -300 and next at 780. At
             // offset 0, a next view already on the negative side is moved a full page negative.
-            nextView.setTranslationX(positionOffsetPixels == 0 && d_2.a(nextView) < 0
+            nextView.setTranslationX(positionOffsetPixels == 0 && AppUtils.getTranslationX(nextView) < 0
                     ? -pager.getWidth() : pager.getWidth() - positionOffsetPixels);
         } else {
             currentView.setTranslationY(-positionOffsetPixels);

@@ -36,12 +36,12 @@ public abstract class KeypadView extends View {
         for (int i = 0; i < 10; i++) {
             int row = i / 3;
             int column = row == 3 ? 1 : i % 3;
-            float x = (keypad.horizontalGap + keypad.keySize) * column;
-            float y = (keypad.keySize + keypad.verticalGap) * row;
-            Keypad.drawKeyBackground(i == pressedKey ? keypad.keyBgPressed : keypad.keyBg, canvas, x, y, keypad.keySize);
+            float x = (keypad.keyGapH + keypad.keySize) * column;
+            float y = (keypad.keySize + keypad.keyGapV) * row;
+            Keypad.drawKey(i == pressedKey ? keypad.keyBgPressed : keypad.keyBackground, canvas, x, y, keypad.keySize);
             char key = "1234567890".charAt(i);
-            keypad.textPaint.setTextSize(keypad.keySize * keypad.digitTextScale);
-            Keypad.drawKeyText(String.valueOf(key), keypad.textPaint, canvas, x, y, keypad.keySize,
+            keypad.textPaint.setTextSize(keypad.keySize * keypad.textSizeFactor);
+            Keypad.drawText(String.valueOf(key), keypad.textPaint, canvas, x, y, keypad.keySize,
                     key != '0' ? -keypad.keySize * 0.12f : 0);
             String letters;
             switch (key) {
@@ -74,8 +74,8 @@ public abstract class KeypadView extends View {
                     break;
             }
             if (letters != null) {
-                keypad.textPaint.setTextSize(keypad.keySize * keypad.letterTextScale);
-                Keypad.drawKeyText(letters, keypad.textPaint, canvas, x, y, keypad.keySize, keypad.keySize * 0.24f);
+                keypad.textPaint.setTextSize(keypad.keySize * keypad.textSizeFactor2);
+                Keypad.drawText(letters, keypad.textPaint, canvas, x, y, keypad.keySize, keypad.keySize * 0.24f);
             }
         }
         canvas.restore();

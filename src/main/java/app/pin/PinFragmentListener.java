@@ -2,7 +2,7 @@ package app.pin;
 
 import app.locker.LockerActivity2;
 
-import b.c.b.a.b.l.d_2;
+import common.util.AppUtils;
 
 import raldezo.pin.SimplePinFragment;
 
@@ -16,29 +16,29 @@ public class PinFragmentListener extends PinPadController.EmptyPinCallback {
     @Override
     public void onEntered(String text, int mode) {
         if (mode == 3) {
-            switch (fragment.mode) {
+            switch (fragment.state) {
                 case 1:
                 case 2:
-                    d_2.a(fragment.h(), "4dnhv2msjftpx6x4ut6tvstmin0cvxrs2umfo7ytgp7oojwhbe").edit().putString("mm", text).apply();
-                    fragment.finish();
+                    AppUtils.getPreferences(fragment.requireActivity(), "4dnhv2msjftpx6x4ut6tvstmin0cvxrs2umfo7ytgp7oojwhbe").edit().putString("mm", text).apply();
+                    fragment.goBack();
                     break;
                 case 32:
-                    ((LockerActivity2) fragment.h()).setLockerEnabled(false);
+                    ((LockerActivity2) fragment.requireActivity()).setLockerEnabled(false);
                     break;
                 case 31:
-                    d_2.a(fragment.h(), "4dnhv2msjftpx6x4ut6tvstmin0cvxrs2umfo7ytgp7oojwhbe")
+                    AppUtils.getPreferences(fragment.requireActivity(), "4dnhv2msjftpx6x4ut6tvstmin0cvxrs2umfo7ytgp7oojwhbe")
                             .edit()
                             .remove("mm")
                             .apply();
-                    fragment.finish();
+                    fragment.goBack();
             }
-            if (fragment.mode != 32)
-                fragment.verified = true;
+            if (fragment.state != 32)
+                fragment.pendingUnlock = true;
         }
     }
 
     @Override
-    public void createAdapter() {
-        fragment.finish();
+    public void onCancel() {
+        fragment.goBack();
     }
 }

@@ -22,7 +22,9 @@ import android.widget.TextView;
 import app.locker.overlay.Ids;
 import app.locker.overlay.Strings;
 
-import b.c.b.a.b.l.d_2;
+import androidx.core.graphics.ColorUtils;
+
+import common.util.AppUtils;
 
 import java.lang.reflect.Field;
 
@@ -73,15 +75,15 @@ public class PinPadController implements KeypadView.TapListener {
                 }
         }
         if (bgColor == null)
-            bgColor = d_2.g(keypad.getContext()) ? Color.BLACK : Color.WHITE;
-        ColorStateList colorStateList = ColorStateList.valueOf(a.i.f.a_2.b(bgColor, 0x44));
+            bgColor = !AppUtils.useAlternateKeyStyle(keypad.getContext()) ? Color.BLACK : Color.WHITE;
+        ColorStateList colorStateList = ColorStateList.valueOf(ColorUtils.setAlphaComponent(bgColor, 0x44));
         OvalShape shape = new OvalShape();
         ShapeDrawable drawable = new ShapeDrawable(shape);
         RippleDrawable rippleDrawable = new RippleDrawable(colorStateList, null, drawable);
         bottomText.setBackground(rippleDrawable);
         if (findActivity(bottomText.getContext()) == null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomText.getLayoutParams();
-            layoutParams.bottomMargin = d_2.b(bottomText.getResources(), 8);
+            layoutParams.bottomMargin = AppUtils.dpToPx(bottomText.getResources(), 8);
             bottomText.setLayoutParams(layoutParams);
         }
         bottomText.setText(progressIndicator.getProgress() > 0 ? Strings.pnd : Strings.pnc);
@@ -98,7 +100,7 @@ public class PinPadController implements KeypadView.TapListener {
                 builder.setLength(builder.length() - 1);
                 progressIndicator.setProgress(builder.length());
             } else if (!input.handleEmptyBackspace())
-                callback.createAdapter();
+                callback.onCancel();
         } else {
             builder.append(key);
             progressIndicator.setProgress(builder.length());
@@ -251,7 +253,7 @@ public class PinPadController implements KeypadView.TapListener {
 
         }
 
-        public void createAdapter() {
+        public void onCancel() {
 
         }
 
@@ -262,6 +264,6 @@ public class PinPadController implements KeypadView.TapListener {
 
         void onComplete(int mode);
 
-        void createAdapter();
+        void onCancel();
     }
 }

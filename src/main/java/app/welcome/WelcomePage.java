@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.c.b.a.b.l.d_2;
+import common.util.AppUtils;
 
 import app.locker.overlay.ImmersiveModeController;
 import app.pager.AnimatedPagerFactory;
@@ -24,16 +24,16 @@ public class WelcomePage extends ImmersiveModeController {
         super(root);
         final ViewPager2 pager = root.findViewById(R.id.pager);
         PagerFactory factory;
-        if (d_2.d(pager.getContext())) factory = new AnimatedPagerFactory();
+        if (AppUtils.hasPin(pager.getContext())) factory = new AnimatedPagerFactory();
         else factory = new LegacyPagerFactory(null);
 
         pager.setAdapter(factory.createAdapter());
         // Starts on page 1 without animation so that both outer pages are one swipe away.
-        pager.a(1, false);
+        pager.setCurrentItem(1, false);
         // The callback comes from the same factory as the adapter, so the pair always matches.
-        pager.d.a.add(factory.createCallback(pager));
+        pager.registerOnPageChangeCallback(factory.createCallback(pager));
         Particles particle = root.findViewById(R.id.particle);
-        SharedPreferences sp = d_2.a(root.getContext(), "4dnhv2msjftpx6x4ut6tvstmin0cvxrs2umfo7ytgp7oojwhbe");
-        particle.setColors(d_2.b(sp.getString("pc", "69D2E7A7DBD8F38630FA6900FF4E50F9D423")));
+        SharedPreferences sp = AppUtils.getPreferences(root.getContext(), "4dnhv2msjftpx6x4ut6tvstmin0cvxrs2umfo7ytgp7oojwhbe");
+        particle.setColors(AppUtils.parseColors(sp.getString("pc", "69D2E7A7DBD8F38630FA6900FF4E50F9D423")));
     }
 }

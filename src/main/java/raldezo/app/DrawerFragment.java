@@ -1,18 +1,15 @@
 package raldezo.app;
 
-import a.b.k.ActionBarDrawerToggle;
-import a.b.k.AppCompatActivity;
-import a.b.m.a.DrawerArrowDrawable;
-import a.l.a.DrawerLayout;
-
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import app.locker.BaseActivity;
@@ -22,48 +19,31 @@ import app.locker.overlay.ViewIds;
 
 import com.google.android.material.navigation.NavigationView;
 
-import java.util.ArrayList;
-
 /**
  * Hosts the drawer, its toolbar toggle and navigation menu, and closes the drawer on back or on a
  * menu pick.
  */
-public class DrawerFragment extends Fragment implements NavigationView.b_2, BaseActivity.BackPressHandler {
+public class DrawerFragment extends Fragment implements NavigationView.OnNavigationItemSelectedListener, BaseActivity.BackPressHandler {
     public DrawerLayout drawerLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching; the returned view is attached later.
         View view = inflater.inflate(LayoutIds.drawer, container, false);
-        AppCompatActivity activity = (AppCompatActivity) h();
+        AppCompatActivity activity = (AppCompatActivity) requireActivity();
 
         // Toolbar
         Toolbar toolbar = view.findViewById(ViewIds.toolbar);
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
 
         // Drawer
         drawerLayout = view.findViewById(ViewIds.drawer);
         // Both description resource ids are 0 here.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 activity, drawerLayout, toolbar, 0, 0);
-        // The list is created on first use so the add below never meets null.
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(toggle);
+        drawerLayout.addDrawerListener(toggle);
         // sync the toggle's indicator with the drawer state
-        toggle.a(toggle.b.d(8388611) ? 1.0F : 0.0F);
-        if (toggle.e) {
-            DrawerArrowDrawable slider = toggle.c;
-            int description = toggle.b.d(8388611) ? toggle.g : toggle.f;
-            // Setting toggle.i after logging makes this warning appear at most once per toggle.
-            if (!toggle.i && !toggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(slider, description);
-        }
+        toggle.syncState();
 
         // Navigation view
         NavigationView navigationView = view.findViewById(ViewIds.nav);
@@ -80,28 +60,28 @@ public class DrawerFragment extends Fragment implements NavigationView.b_2, Base
     public boolean consumeBackPress() {
         // Back is consumed only to close an open drawer; otherwise false lets the next handler
         // act.
-        if (drawerLayout.d(8388611)) {
-            drawerLayout.a(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Any item selection closes the drawer and reports the item as handled.
-        drawerLayout.a(8388611);
+        drawerLayout.closeDrawer(8388611);
         return true;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         return true;
     }
 }

@@ -31,7 +31,7 @@ import app.locker.overlay.ViewIds;
 import app.pager.FragmentSwitcher;
 import app.pager.PermissionUtils;
 
-import b.c.b.a.b.l.d_2;
+import common.util.AppUtils;
 
 import raldezo.app.fragmentanimator.ConstraintLayout;
 
@@ -43,7 +43,7 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
     public int stepIndex;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Computed before inflating, so the first view already matches the current permissions.
         stepIndex = computeStep(inflater.getContext());
         // The wrapper lets an old and a new step view sit side by side while they animate.
@@ -54,16 +54,16 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
     }
 
     @Override
-    public void B() {
-        F = true;
-        ViewGroup container = (ViewGroup) H;
+    public void onResume() {
+        super.onResume();
+        ViewGroup container = (ViewGroup) getView();
         if (container == null) {
             return;
         }
         // Re-evaluated on every call because permissions can change in the system settings while
         // this screen is away.
         int step = computeStep(container.getContext());
-        if (step == 0 && d_2.h(container.getContext())) {
+        if (step == 0 && AppUtils.isLockerEnabled(container.getContext())) {
             return;
         }
         int previousStep = stepIndex;
@@ -92,7 +92,7 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
      * is added as child 1 and animated in while child 0 animates out.
      */
     public final void advanceStep() {
-        ViewGroup container = (ViewGroup) H;
+        ViewGroup container = (ViewGroup) getView();
         if (container == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
     @Override
     public boolean consumeBackPress() {
         // Back always finishes the host and is never passed on.
-        h().finish();
+        requireActivity().finish();
         return true;
     }
 
@@ -120,19 +120,19 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // Covers devices with no activity for this settings action.
-                d_2.a(context, (CharSequence) "Failed to open settings!");
+                AppUtils.showMessage(context, (CharSequence) "Failed to open settings!");
             }
         } else if (stepIndex == 2) {
             Context context = v.getContext();
             try {
                 context.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                 // The message is shown only after the settings screen was started.
-                d_2.a(context, (CharSequence) String.format("Please check %s.", context.getString(StringIds.app_name)));
+                AppUtils.showMessage(context, (CharSequence) String.format("Please check %s.", context.getString(StringIds.app_name)));
             } catch (ActivityNotFoundException e) {
-                d_2.a(context, (CharSequence) "Failed to open settings!");
+                AppUtils.showMessage(context, (CharSequence) "Failed to open settings!");
             }
         } else if (stepIndex == 0) {
-            ((LockerActivity2) h()).setLockerEnabled(true);
+            ((LockerActivity2) requireActivity()).setLockerEnabled(true);
         }
     }
 
@@ -152,7 +152,7 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
             ((ImageView) view.findViewById(ViewIds.image)).setImageResource(MipmapIds.ic_launcher_round);
             ImageView image = view.findViewById(ViewIds.image);
             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-            layoutParams.width = layoutParams.height = d_2.b(view.getResources(), 128.0F);
+            layoutParams.width = layoutParams.height = AppUtils.dpToPx(view.getResources(), 128.0F);
             image.setLayoutParams(layoutParams);
             ((TextView) view.findViewById(ViewIds.text)).setText(StringIds.app_name);
             TextView subtitle = view.findViewById(ViewIds.text2);
@@ -234,7 +234,7 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
      * Child 0 is the old step view, because advanceStep appends the new one at index 1.
      */
     public static void removeFirstChild(PrerequisiteFragment fragment) {
-        ViewGroup container = (ViewGroup) fragment.H;
+        ViewGroup container = (ViewGroup) fragment.getView();
         if (container != null) {
             container.removeViewAt(0);
         }

@@ -1,9 +1,5 @@
 package raldezo.app;
 
-import a.b.k.AppCompatActivity;
-import a.b.k.v;
-import a.m.d.FragmentActivity;
-
 import android.animation.LayoutTransition;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -27,8 +23,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.locker.LockerActivity2;
 import app.locker.overlay.AttrIds;
@@ -38,30 +36,23 @@ import app.locker.overlay.StringIds;
 import app.locker.overlay.ViewIds;
 import app.pager.FragmentSwitcher;
 
-import b.c.b.a.a.c_2;
-import b.c.b.a.a.l;
-import b.c.b.a.a.n.k;
-import b.c.b.a.b.l.d_2;
-import b.c.b.a.f.a.b22;
-import b.c.b.a.f.a.d3;
-import b.c.b.a.f.a.f22;
-import b.c.b.a.f.a.h9;
-import b.c.b.a.f.a.m22;
-import b.c.b.a.f.a.m3;
-import b.c.b.a.f.a.w0;
-import b.c.b.a.f.a.w12;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.button.MaterialButton;
 
+import common.util.AppUtils;
 import raldezo.pin.SimplePinFragment;
 
 /**
  * Home screen with PIN and locker buttons, a menu, and a native ad placed in the button list once
  * loaded.
  */
-public class SimpleHomeFragment extends Fragment implements View.OnClickListener, k.b_2 {
-    public k nativeAd;
+public class SimpleHomeFragment extends Fragment implements View.OnClickListener, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    public UnifiedNativeAd nativeAd;
 
     /**
      * Set once teardown runs, so an ad that arrives later is dropped.
@@ -69,11 +60,11 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
     public boolean destroyed = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.shf, container, false);
-        AppCompatActivity activity = (AppCompatActivity) h();
+        AppCompatActivity activity = (AppCompatActivity) requireActivity();
         Toolbar toolbar = view.findViewById(ViewIds.toolbar);
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
 
         LinearLayout buttons = view.findViewById(ViewIds.buttons);
         addButtons(buttons);
@@ -100,10 +91,10 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
             LockerApplication.showLocker(view.getContext());
             return;
         } else if (view.getId() == StringIds.gb) {
-            // When d_2.d is false, the stop button disables the locker directly instead of opening
+            // With no PIN stored, the stop button disables the locker directly instead of opening
             // the PIN screen.
-            if (!d_2.d(view.getContext())) {
-                ((LockerActivity2) h()).setLockerEnabled(false);
+            if (!AppUtils.hasPin(view.getContext())) {
+                ((LockerActivity2) requireActivity()).setLockerEnabled(false);
                 return;
             }
             pinState = 32;
@@ -114,91 +105,87 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // build the native ad loader and request an ad
-        FragmentActivity activity = h();
-        String adUnitId = d_2.a(activity, StringIds.na);
-        v.b(activity, "context cannot be null");
-        w12 clientFactory = f22.j.b_4;
-        h9 adapterCreator = new h9();
-        c_2 nativeAdLoader = null;
-        m22 loaderBuilder = (m22) new b22(clientFactory, activity, adUnitId, adapterCreator).a(activity, false);
+        FragmentActivity activity = requireActivity();
+        String adUnitId = activity.getString(StringIds.na);
+        AdLoader nativeAdLoader = null;
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(activity, adUnitId);
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            loaderBuilder.a(new m3(this));
+            loaderBuilder.forUnifiedNativeAd(this);
         } catch (RemoteException e) {
-            d_2.d("Failed to add google native ad listener", e);
+            AppUtils.log("Failed to add google native ad listener", e);
         }
-        b.c.b.a.a.n.d_2.a_2 optionsBuilder = new b.c.b.a.a.n.d_2.a_2();
-        optionsBuilder.a = true;
-        l.a_2 videoOptionsBuilder = new l.a_2();
-        videoOptionsBuilder.a = true;
-        optionsBuilder.e = new l(videoOptionsBuilder, null);
-        b.c.b.a.a.n.d_2 nativeAdOptions = optionsBuilder.a();
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setReturnUrlsForImageAssets(true);
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        optionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+        NativeAdOptions nativeAdOptions = optionsBuilder.build();
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            loaderBuilder.a(new w0(nativeAdOptions));
+            loaderBuilder.withNativeAdOptions(nativeAdOptions);
         } catch (RemoteException e) {
-            d_2.d("Failed to specify native ad options", e);
+            AppUtils.log("Failed to specify native ad options", e);
         }
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            nativeAdLoader = new c_2(activity, loaderBuilder.t0());
+            nativeAdLoader = loaderBuilder.build();
         } catch (RemoteException e) {
-            d_2.c("Failed to build AdLoader.", e);
+            AppUtils.log("Failed to build AdLoader.", e);
         }
-        nativeAdLoader.a(d_2.a(activity));
+        nativeAdLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public boolean b(MenuItem item) {
-        Context context = h();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Context context = requireActivity();
         if (item.getItemId() == 1) {
             String url = "market://details?id=" + context.getPackageName();
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                d_2.a(context, (CharSequence) "Failed to open app store.");
+                AppUtils.showMessage(context, (CharSequence) "Failed to open app store.");
             }
         } else if (item.getItemId() == 2) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://policy.example/privacy-policy.html")));
             } catch (ActivityNotFoundException e) {
-                d_2.a(context, (CharSequence) "Failed to open browser.");
+                AppUtils.showMessage(context, (CharSequence) "Failed to open browser.");
             }
         }
         return true;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.add(0, 1, 0, StringIds.gp);
         menu.add(0, 2, 0, StringIds.pp);
     }
 
     @Override
-    public void y() {
-        F = true;
-        // Marked before destroying so a late callback in a() discards its ad.
+    public void onDestroy() {
+        super.onDestroy();
+        // Marked before destroying so a late callback in onUnifiedNativeAdLoaded() discards its ad.
         destroyed = true;
         if (nativeAd != null) {
-            d3 ad = (d3) nativeAd;
             try {
                 if (false) {
                     throw (RemoteException) null;
                 }
-                ad.a.destroy();
+                nativeAd.destroy();
             } catch (RemoteException e) {
-                d_2.c("", e);
+                AppUtils.log("", e);
             }
             // Cleared so nothing later reuses a destroyed ad.
             nativeAd = null;
@@ -206,22 +193,21 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void a(k nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // An ad arriving after teardown is destroyed at once and never stored.
         if (destroyed) {
-            d3 ad = (d3) nativeAd;
             try {
                 if (false) {
                     throw (RemoteException) null;
                 }
-                ad.a.destroy();
+                nativeAd.destroy();
             } catch (RemoteException e) {
-                d_2.c("", e);
+                AppUtils.log("", e);
             }
             return;
         }
         this.nativeAd = nativeAd;
-        View view = H;
+        View view = getView();
         // With no view yet, the creation step inserts the stored ad instead.
         if (view != null) {
             LinearLayout buttons = view.findViewById(ViewIds.buttons);
@@ -230,8 +216,8 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
     }
 
     public void addButtons(LinearLayout container) {
-        // d_2.d selects either the pny and pnz buttons or the single pnx button.
-        if (d_2.d(container.getContext())) {
+        // A stored PIN selects either the pny and pnz buttons or the single pnx button.
+        if (AppUtils.hasPin(container.getContext())) {
             addButton(container, StringIds.pny, 0xFF2196F3);
             addButton(container, StringIds.pnz, 0xFF009688);
         } else {
@@ -245,7 +231,7 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
         Button stopButton;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = d_2.b(container.getResources(), 8.0F);
+        layoutParams.bottomMargin = AppUtils.dpToPx(container.getResources(), 8.0F);
 
         stopButton = new MaterialButton(container.getContext(),
                 null, AttrIds.borderlessButtonStyle);
@@ -266,7 +252,7 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
     public void addButton(LinearLayout container, int buttonTextResId, int buttonColor) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = d_2.b(container.getResources(), 8.0F);
+        layoutParams.bottomMargin = AppUtils.dpToPx(container.getResources(), 8.0F);
 
         TypedArray typedArray = container.getContext().obtainStyledAttributes(new int[]{
                 AttrIds.listPreferredItemHeight});
@@ -293,7 +279,7 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
      */
     public final void addNativeAdView(ViewGroup container) {
 
-        k nativeAd = this.nativeAd;
+        UnifiedNativeAd nativeAd = this.nativeAd;
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(container.getContext())
                 .inflate(LayoutIds.na, container, false);
 
@@ -312,15 +298,14 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
 
         // Set the headline.
         TextView text = adView.findViewById(ViewIds.text);
-        d3 ad = (d3) nativeAd;
         String headline = null;
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            headline = ad.a.b();
+            headline = nativeAd.getHeadline();
         } catch (RemoteException e) {
-            d_2.c("", e);
+            AppUtils.log("", e);
         }
         // If the headline call failed, the headline stays null.
         text.setText(headline);
@@ -341,11 +326,11 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
      * The PIN screen reads its mode from the "state" argument.
      */
     public final void openPinScreen(int state) {
-        FragmentSwitcher switcher = new FragmentSwitcher(h());
+        FragmentSwitcher switcher = new FragmentSwitcher(requireActivity());
         Fragment fragment = new SimplePinFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("state", state);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         switcher.show(fragment);
     }
 }

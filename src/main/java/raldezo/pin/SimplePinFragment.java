@@ -22,21 +22,21 @@ public class SimplePinFragment extends Fragment {
     public boolean pendingUnlock;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        state = g_3.getInt("state");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        state = requireArguments().getInt("state");
         // Every state except 32 calls initAds() on the host activity.
         if (state != 32) {
-            ((BaseActivity) h()).initAds();
+            ((BaseActivity) requireActivity()).initAds();
         }
     }
 
     public void goBack() {
-        h().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.spf, container, false);
         PinFragmentListener listener = new PinFragmentListener(this);
 
@@ -49,7 +49,7 @@ public class SimplePinFragment extends Fragment {
         } else if (state == 2) {
             String old = AppUtils.getPin(view.getContext());
             // State 2 starts input from the stored PIN.
-            controller.input = controller.new PinInput(old);
+            controller.input = controller.new RetryPinInput(old);
         } else {
             // Any other state checks input against the stored PIN.
             controller.setExpected(AppUtils.getPin(view.getContext()), false);
@@ -59,11 +59,11 @@ public class SimplePinFragment extends Fragment {
     }
 
     @Override
-    public void y() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Ads are shown only when an unlock was marked pending.
         if (pendingUnlock) {
-            ((BaseActivity) h()).showAds();
+            ((BaseActivity) requireActivity()).showAds();
         }
     }
 

@@ -16,7 +16,7 @@ public class HomeFragment extends SimpleHomeFragment {
         // here; other ids go to super.
         switch (view.getId()) {
             case R.string.msz: {
-                new FragmentSwitcher(h())
+                new FragmentSwitcher(requireActivity())
                         .show(new MagicFragment());
                 break;
             }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.locker.BaseActivity;
 
-import lib.core.shared.app.base.util.AppUtils;
+import common.util.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class MagicFragment extends Fragment implements Particles.TouchListener {
     public boolean stopped;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.magic, container, false);
 
         particles = view.findViewById(R.id.particle);
@@ -151,17 +151,17 @@ public class MagicFragment extends Fragment implements Particles.TouchListener {
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        ((BaseActivity)h()).initAds();
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((BaseActivity)requireActivity()).initAds();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (stopped) {
-            ((BaseActivity)h()).showAds();
+            ((BaseActivity)requireActivity()).showAds();
         }
     }
 

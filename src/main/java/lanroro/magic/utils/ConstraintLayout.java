@@ -1,7 +1,5 @@
 package lanroro.magic.utils;
 
-import a.g.d.d_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -13,7 +11,7 @@ import app.welcome.touch.TouchHandler;
  * Forwards every dispatched touch to the registered TouchHandler before normal dispatch, so it
  * sees touches other children consume.
  */
-public class ConstraintLayout extends d_2 {
+public class ConstraintLayout extends androidx.constraintlayout.widget.ConstraintLayout {
     public TouchHandler touchListener;
 
     public ConstraintLayout(final Context context, final AttributeSet attrs) {

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.core.shared.app.base.util.AppUtils;
+import common.util.AppUtils;
 
 import ui.welcome.Styleable;
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.core.shared.app.base.util.AppUtils;
+import common.util.AppUtils;
 
 import app.welcome.touch.TouchHandler;
 

@@ -1,0 +1,14 @@
+package app.locker;
+
+import lanroro.magic.R;
+
+/**
+ * Aliases of lanroro.magic.R.dimen.
+ */
+public final class DimenIds {
+    public static final int defaultIndicatorKeyGap = R.dimen.defaultIndicatorKeyGap;
+    public static final int defaultIndicatorKeySize = R.dimen.defaultIndicatorKeySize;
+    public static final int defaultKeypadKeyGapH = R.dimen.defaultKeypadKeyGapH;
+    public static final int defaultKeypadKeyGapV = R.dimen.defaultKeypadKeyGapV;
+    public static final int defaultKeypadKeySize = R.dimen.defaultKeypadKeySize;
+}

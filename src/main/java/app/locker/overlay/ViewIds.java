@@ -1,0 +1,18 @@
+package app.locker.overlay;
+
+import lanroro.magic.R;
+
+/**
+ * Aliases of lanroro.magic.R.id.
+ */
+public final class ViewIds {
+    public static final int button = R.id.button;
+    public static final int buttons = R.id.buttons;
+    public static final int drawer = R.id.drawer;
+    public static final int fab = R.id.fab;
+    public static final int image = R.id.image;
+    public static final int nav = R.id.nav;
+    public static final int text = R.id.text;
+    public static final int text2 = R.id.text2;
+    public static final int toolbar = R.id.toolbar;
+}

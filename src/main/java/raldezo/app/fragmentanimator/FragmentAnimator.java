@@ -1,0 +1,33 @@
+package raldezo.app.fragmentanimator;
+
+import app.locker.animation.FragmentAnimations;
+
+/**
+ * A view that an animator can drive by the property names cubeIn, cubeOut, flipIn, flipOut,
+ * rotateIn and rotateOut, each a fraction from 0 (at rest).
+ */
+public interface FragmentAnimator {
+    default void setCubeIn(float fraction) {
+        FragmentAnimations.$default$setCubeIn(this, fraction);
+    }
+
+    default void setCubeOut(float fraction) {
+        FragmentAnimations.$default$setCubeOut(this, fraction);
+    }
+
+    default void setFlipIn(float fraction) {
+        FragmentAnimations.$default$setFlipIn(this, fraction);
+    }
+
+    default void setFlipOut(float fraction) {
+        FragmentAnimations.$default$setFlipOut(this, fraction);
+    }
+
+    default void setRotateIn(float fraction) {
+        FragmentAnimations.$default$setRotateIn(this, fraction);
+    }
+
+    default void setRotateOut(float fraction) {
+        FragmentAnimations.$default$setRotateOut(this, fraction);
+    }
+}
