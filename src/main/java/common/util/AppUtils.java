@@ -89,6 +89,8 @@ public final class AppUtils {
     public static View inflateWithLayer(LayoutInflater inflater, ViewGroup parent, int layout, int[] ids) {
         inflater.inflate(layout, parent, true);
         Layer layer = new Layer(parent.getContext());
+        // Unrotated, this Layer version moves its views by NaN: give it its angle.
+        layer.setRotation(0);
         layer.setReferencedIds(ids);
         parent.addView(layer);
         return layer;

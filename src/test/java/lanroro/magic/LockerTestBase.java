@@ -104,18 +104,25 @@ public abstract class LockerTestBase {
         idle();
     }
 
-    /** Taps each digit on the keypad, a finger down and up on the key's centre. */
-    static void type(Keypad keypad, String digits) {
+    /** Where a finger touches the key of a digit on the keypad: its centre. */
+    static float[] keyCentre(Keypad keypad, char digit) {
         float startX = (keypad.getWidth() - keypad.getPaddingLeft() - keypad.getPaddingRight() - keypad.getCompactWidth()) * 0.5f + keypad.getPaddingLeft();
         float startY = (keypad.getHeight() - keypad.getPaddingTop() - keypad.getPaddingBottom() - keypad.getCompactHeight()) * 0.5f + keypad.getPaddingTop();
+        int index = "1234567890".indexOf(digit);
+        int row = index / 3;
+        int column = row == 3 ? 1 : index % 3;
+        float x = (keypad.keySize + keypad.keyGapH) * column + keypad.keySize * 0.5f + startX;
+        float y = (keypad.keySize + keypad.keyGapV) * row + keypad.keySize * 0.5f + startY;
+        return new float[]{(x - keypad.getWidth() * 0.5f) * keypad.scale + keypad.getWidth() * 0.5f,
+                (y - keypad.getHeight() * 0.5f) * keypad.scale + keypad.getHeight() * 0.5f};
+    }
+
+    /** Taps each digit on the keypad, a finger down and up on the key. */
+    static void type(Keypad keypad, String digits) {
         for (char digit : digits.toCharArray()) {
-            int index = "1234567890".indexOf(digit);
-            int row = index / 3;
-            int column = row == 3 ? 1 : index % 3;
-            float x = ((keypad.keySize + keypad.keyGapH) * column + keypad.keySize * 0.5f + startX - keypad.getWidth() * 0.5f) * keypad.scale + keypad.getWidth() * 0.5f;
-            float y = ((keypad.keySize + keypad.keyGapV) * row + keypad.keySize * 0.5f + startY - keypad.getHeight() * 0.5f) * keypad.scale + keypad.getHeight() * 0.5f;
-            keypad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            keypad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            float[] at = keyCentre(keypad, digit);
+            keypad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            keypad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0], at[1], 0));
         }
         idle();
     }

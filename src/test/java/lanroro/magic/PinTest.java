@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -133,6 +134,20 @@ public class PinTest extends LockerTestBase {
         // backspace on an empty first entry goes back
         click(backspace);
         assertTrue(shown(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aFingerMovedOffItsKeyTypesNothing() {
+        AppActivity activity = openPin(R.string.pnx, null);
+        Keypad keypad = activity.findViewById(R.id.keypad);
+        Indicator indicator = activity.findViewById(R.id.indicator);
+        float[] five = keyCentre(keypad, '5');
+        keypad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, five[0], five[1], 0));
+        keypad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 1, 0));
+        keypad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, five[0], five[1], 0));
+        assertEquals(0, indicator.getProgress());
+        type(keypad, "5");
+        assertEquals(1, indicator.getProgress());
     }
 
     @Test

@@ -13,11 +13,12 @@ import android.widget.TextView;
 import lanroro.magic.app.AppActivity;
 import lanroro.magic.app.HomeFragment;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import raldezo.app.PrerequisiteFragment;
 import raldezo.pin.SimplePinFragment;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -41,8 +42,7 @@ public class SetupTest extends LockerTestBase {
     @Test
     public void grantingTheOverlaySlidesInStepTwo() {
         grant(false, false);
-        org.robolectric.android.controller.ActivityController<AppActivity> controller =
-                org.robolectric.Robolectric.buildActivity(AppActivity.class).setup();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         PrerequisiteFragment setup = (PrerequisiteFragment) shown(controller.get());
 
         ShadowSettings.setCanDrawOverlays(true);
@@ -78,7 +78,26 @@ public class SetupTest extends LockerTestBase {
         click(activity.findViewById(R.string.gb));
         assertTrue(shown(activity) instanceof PrerequisiteFragment);
         assertFalse(prefs().getBoolean("sp", true));
-        assertEquals(Arrays.asList(LOCKER_OFF), broadcasts);
+        assertEquals(Collections.singletonList(LOCKER_OFF), broadcasts);
+    }
+
+    @Test
+    public void resumingKeepsTheScreenInStepWithThePermissions() {
+        grant(true, true);
+        prefs().edit().putBoolean("sp", true).commit();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        assertTrue(shown(controller.get()) instanceof HomeFragment);
+
+        ShadowSettings.setCanDrawOverlays(false);
+        controller.pause().resume();
+        idle();
+        assertTrue(shown(controller.get()) instanceof PrerequisiteFragment);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().resume();
+        idle();
+        assertTrue(shown(controller.get()) instanceof HomeFragment);
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
