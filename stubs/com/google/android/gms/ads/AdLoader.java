@@ -41,7 +41,6 @@ public class AdLoader {
     }
 
     public static class Builder {
-        public final Context context;
         public final String adUnitId;
         public UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
         public NativeAdOptions options;
@@ -50,7 +49,6 @@ public class AdLoader {
             if (context == null) {
                 throw new NullPointerException("context cannot be null");
             }
-            this.context = context;
             this.adUnitId = adUnitId;
         }
 

@@ -13,14 +13,12 @@ public class InterstitialAd {
      */
     public static int handedOver;
 
-    public final Context context;
     public String adUnitId;
     public boolean loading;
     public boolean loaded;
     public int shown;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public static void handOver() {
