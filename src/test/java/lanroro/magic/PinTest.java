@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import lanroro.magic.app.AppActivity;
 import lanroro.magic.app.HomeFragment;
 import org.junit.Test;
@@ -88,7 +89,8 @@ public class PinTest extends LockerTestBase {
     }
 
     @Test
-    public void removePinRemovesItBehindThePin() {
+    public void removePinRemovesItBehindThePinThenShowsTheInterstitial() {
+        InterstitialAd.handOver();
         AppActivity activity = openPin(R.string.pnz, "1234");
         type(activity.findViewById(R.id.keypad), "1234");
         idle();
@@ -96,6 +98,7 @@ public class PinTest extends LockerTestBase {
         assertNull(prefs().getString("mm", null));
         assertTrue(shown(activity) instanceof HomeFragment);
         assertNotNull(activity.findViewById(R.string.pnx));
+        assertEquals(1, activity.adHelper.ad.shown);
     }
 
     @Test
@@ -107,6 +110,8 @@ public class PinTest extends LockerTestBase {
         assertFalse(prefs().getBoolean("sp", true));
         assertTrue(shown(activity) instanceof PrerequisiteFragment);
         assertTrue(broadcasts.contains(LOCKER_OFF));
+        // stopping the locker loads and shows no interstitial
+        assertNull(activity.adHelper);
     }
 
     @Test
