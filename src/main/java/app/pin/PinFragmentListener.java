@@ -1,6 +1,6 @@
 package app.pin;
 
-import app.locker.LockerActivity2;
+import app.locker.LockerSettingsActivity;
 
 import common.util.AppUtils;
 
@@ -23,7 +23,7 @@ public class PinFragmentListener extends PinPadController.EmptyPinCallback {
                     fragment.goBack();
                     break;
                 case 32:
-                    ((LockerActivity2) fragment.requireActivity()).setLockerEnabled(false);
+                    ((LockerSettingsActivity) fragment.requireActivity()).setLockerEnabled(false);
                     break;
                 case 31:
                     AppUtils.getPreferences(fragment.requireActivity(), "4dnhv2msjftpx6x4ut6tvstmin0cvxrs2umfo7ytgp7oojwhbe")

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.locker.BaseActivity;
-import app.locker.LockerActivity2;
+import app.locker.LockerSettingsActivity;
 import app.locker.overlay.DrawableIds;
 import app.locker.overlay.LayoutIds;
 import app.locker.overlay.MipmapIds;
@@ -132,7 +132,7 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
                 AppUtils.showMessage(context, (CharSequence) "Failed to open settings!");
             }
         } else if (stepIndex == 0) {
-            ((LockerActivity2) requireActivity()).setLockerEnabled(true);
+            ((LockerSettingsActivity) requireActivity()).setLockerEnabled(true);
         }
     }
 

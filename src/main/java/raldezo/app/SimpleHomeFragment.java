@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.locker.LockerActivity2;
+import app.locker.LockerSettingsActivity;
 import app.locker.overlay.AttrIds;
 import app.locker.overlay.LayoutIds;
 import app.locker.overlay.LockerApplication;
@@ -94,7 +94,7 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
             // With no PIN stored, the stop button disables the locker directly instead of opening
             // the PIN screen.
             if (!AppUtils.hasPin(view.getContext())) {
-                ((LockerActivity2) requireActivity()).setLockerEnabled(false);
+                ((LockerSettingsActivity) requireActivity()).setLockerEnabled(false);
                 return;
             }
             pinState = 32;

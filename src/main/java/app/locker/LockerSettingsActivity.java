@@ -17,7 +17,7 @@ import app.pager.PermissionUtils;
 import raldezo.app.PrerequisiteFragment;
 import raldezo.app.SimpleHomeFragment;
 
-public class LockerActivity2 extends BaseActivity {
+public class LockerSettingsActivity extends BaseActivity {
     /**
      * Stores the flag, sends the on or off action, then replaces whatever is shown with the home
      * screen or the prerequisite screen.
