@@ -21,7 +21,7 @@ public class ConstraintLayout extends androidx.constraintlayout.widget.Constrain
     @Override
     public boolean dispatchTouchEvent(final MotionEvent event) {
         if (touchListener != null) {
-            touchListener.onTouchEvent2(event);
+            touchListener.handleTouch(event);
         }
         return super.dispatchTouchEvent(event);
     }

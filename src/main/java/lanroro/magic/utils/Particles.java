@@ -111,17 +111,17 @@ public class Particles extends View implements TouchHandler {
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
         // When disabled, as inside ConstraintLayout, touches go to the parent, which feeds them in
-        // through onTouchEvent2.
+        // through handleTouch.
         if (!isEnabled()) {
             return false;
         }
 
-        onTouchEvent2(event);
+        handleTouch(event);
         return true;
     }
 
     @Override
-    public void onTouchEvent2(final MotionEvent event) {
+    public void handleTouch(final MotionEvent event) {
         if (touchListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             touchListener.onTouchDown();
         }
