@@ -61,27 +61,27 @@ public final class FragmentAnimations {
     /**
      * These casts require the animator to be a View; otherwise a ClassCastException is thrown.
      */
-    public static void $default$setCubeIn(FragmentAnimator animator, float f) {
+    public static void setCubeIn(FragmentAnimator animator, float f) {
         applyCubeIn(f, (View) animator);
     }
 
-    public static void $default$setCubeOut(FragmentAnimator animator, float f) {
+    public static void setCubeOut(FragmentAnimator animator, float f) {
         applyCubeOut(f, (View) animator);
     }
 
-    public static void $default$setFlipOut(FragmentAnimator animator, float f) {
+    public static void setFlipOut(FragmentAnimator animator, float f) {
         applyFlipOut(f, (View) animator);
     }
 
-    public static void $default$setFlipIn(FragmentAnimator animator, float f) {
+    public static void setFlipIn(FragmentAnimator animator, float f) {
         applyFlipIn(f, (View) animator);
     }
 
-    public static void $default$setRotateIn(FragmentAnimator animator, float f) {
+    public static void setRotateIn(FragmentAnimator animator, float f) {
         applyRotateIn(f, (View) animator);
     }
 
-    public static void $default$setRotateOut(FragmentAnimator animator, float f) {
+    public static void setRotateOut(FragmentAnimator animator, float f) {
         applyRotateOut(f, (View) animator);
     }
 }

@@ -8,26 +8,26 @@ import app.locker.animation.FragmentAnimations;
  */
 public interface FragmentAnimator {
     default void setCubeIn(float fraction) {
-        FragmentAnimations.$default$setCubeIn(this, fraction);
+        FragmentAnimations.setCubeIn(this, fraction);
     }
 
     default void setCubeOut(float fraction) {
-        FragmentAnimations.$default$setCubeOut(this, fraction);
+        FragmentAnimations.setCubeOut(this, fraction);
     }
 
     default void setFlipIn(float fraction) {
-        FragmentAnimations.$default$setFlipIn(this, fraction);
+        FragmentAnimations.setFlipIn(this, fraction);
     }
 
     default void setFlipOut(float fraction) {
-        FragmentAnimations.$default$setFlipOut(this, fraction);
+        FragmentAnimations.setFlipOut(this, fraction);
     }
 
     default void setRotateIn(float fraction) {
-        FragmentAnimations.$default$setRotateIn(this, fraction);
+        FragmentAnimations.setRotateIn(this, fraction);
     }
 
     default void setRotateOut(float fraction) {
-        FragmentAnimations.$default$setRotateOut(this, fraction);
+        FragmentAnimations.setRotateOut(this, fraction);
     }
 }
