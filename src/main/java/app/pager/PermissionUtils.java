@@ -14,7 +14,7 @@ public class PermissionUtils {
 
     public static boolean canDrawOverlays(Context c) {
         // Below API 23 the overlay permission is granted at install and there is no runtime check.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         return Settings.canDrawOverlays(c);
     }
 }

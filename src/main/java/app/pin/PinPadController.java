@@ -53,7 +53,7 @@ public class PinPadController implements KeypadView.TapListener {
             bgColor = ((ColorDrawable) background).getColor();
         else if (background instanceof GradientDrawable) {
             GradientDrawable drawable = (GradientDrawable) background;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ColorStateList colorStateList = drawable.getColor();
                 if (colorStateList != null)
                     bgColor = colorStateList.getDefaultColor();

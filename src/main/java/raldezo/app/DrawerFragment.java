@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -60,8 +61,8 @@ public class DrawerFragment extends Fragment implements NavigationView.OnNavigat
     public boolean consumeBackPress() {
         // Back is consumed only to close an open drawer; otherwise false lets the next handler
         // act.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return true;
         }
         return false;
@@ -70,7 +71,7 @@ public class DrawerFragment extends Fragment implements NavigationView.OnNavigat
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Any item selection closes the drawer and reports the item as handled.
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 

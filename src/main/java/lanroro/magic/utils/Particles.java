@@ -152,7 +152,7 @@ public class Particles extends View implements TouchHandler {
             // colors must be set and non-empty before the first touch.
             particle.color = colors[random.nextInt(colors.length)];
             particle.angle = randomInRange(0.F,
-                    3.141592741F * 2f
+                    (float) Math.PI * 2f
             );
             particle.spin = randomInRange(0.5F, 2F);
             particle.friction = randomInRange(0.9F, 0.99F);
