@@ -120,16 +120,16 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // Covers devices with no activity for this settings action.
-                AppUtils.showMessage(context, (CharSequence) "Failed to open settings!");
+                AppUtils.showMessage(context, "Failed to open settings!");
             }
         } else if (stepIndex == 2) {
             Context context = v.getContext();
             try {
                 context.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                 // The message is shown only after the settings screen was started.
-                AppUtils.showMessage(context, (CharSequence) String.format("Please check %s.", context.getString(StringIds.app_name)));
+                AppUtils.showMessage(context, String.format("Please check %s.", context.getString(StringIds.app_name)));
             } catch (ActivityNotFoundException e) {
-                AppUtils.showMessage(context, (CharSequence) "Failed to open settings!");
+                AppUtils.showMessage(context, "Failed to open settings!");
             }
         } else if (stepIndex == 0) {
             ((LockerSettingsActivity) requireActivity()).setLockerEnabled(true);

@@ -154,14 +154,14 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                AppUtils.showMessage(context, (CharSequence) "Failed to open app store.");
+                AppUtils.showMessage(context, "Failed to open app store.");
             }
         } else if (item.getItemId() == 2) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://policy.example/privacy-policy.html")));
             } catch (ActivityNotFoundException e) {
-                AppUtils.showMessage(context, (CharSequence) "Failed to open browser.");
+                AppUtils.showMessage(context, "Failed to open browser.");
             }
         }
         return true;

@@ -159,8 +159,8 @@ public class Particles extends View implements TouchHandler {
             final float initVelocity = randomInRange(2F, 8F);
             // Angle 0 points along +y, which is down on screen; speed starts at 2 to 8 px per
             // frame.
-            particle.velocityX = (float)((double) initVelocity * Math.sin(particle.angle));
-            particle.velocityY = (float)((double) initVelocity * Math.cos(particle.angle));
+            particle.velocityX = (float) (initVelocity * Math.sin(particle.angle));
+            particle.velocityY = (float) (initVelocity * Math.cos(particle.angle));
 
             activeParticles.add(particle);
         }
