@@ -60,28 +60,26 @@ public class BaseActivity extends AppCompatActivity {
         if (adHelper == null) {
             adHelper = new ContextHolder(this);
         }
-        ContextHolder helper = adHelper;
         boolean loading = false;
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            loading = helper.ad.isLoading();
+            loading = adHelper.ad.isLoading();
         } catch (RemoteException e) {
             // A RemoteException leaves loading false, so a load is still requested below.
             AppUtils.log("#008 Must be called on the main UI thread.", e);
         }
-        if (!loading && !helper.ad.isLoaded()) {
-            helper.ad.loadAd(new AdRequest.Builder().build());
+        if (!loading && !adHelper.ad.isLoaded()) {
+            adHelper.ad.loadAd(new AdRequest.Builder().build());
         }
     }
 
     public void showAds() {
         // Does nothing before initAds has created the helper or after the activity is destroyed.
         if (adHelper != null && !isDestroyed()) {
-            ContextHolder helper = adHelper;
-            if (helper.ad.isLoaded()) {
-                helper.ad.show();
+            if (adHelper.ad.isLoaded()) {
+                adHelper.ad.show();
             }
         }
     }

@@ -53,15 +53,14 @@ public class FragmentSwitcher {
                 transaction.setTransition(transit);
             }
         }
-        int containerViewId = containerId;
         // Without an explicit tag, the class's simple name is used, so two instances of one class
         // share a tag.
         String fragmentTag = tag != null ? tag : fragment.getClass().getSimpleName();
         // Checked before the fragment is added, so a zero id throws with nothing queued.
-        if (containerViewId == 0) {
+        if (containerId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        transaction.replace(containerViewId, fragment, fragmentTag);
+        transaction.replace(containerId, fragment, fragmentTag);
         if (!transaction.isAddToBackStackAllowed()) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         }

@@ -109,12 +109,11 @@ public class PinPadController implements KeypadView.TapListener {
                     input.onFinish();
                 else {
                     callback.onComplete(input.getMode());
-                    Indicator target = progressIndicator;
-                    float gap = target.getKeyGap();
+                    float gap = progressIndicator.getKeyGap();
                     float[] pos = {0, 1, -1, 1, -1, 0.6f, -0.6f, 0.36f, -0.36f, 0};
                     for (int i = 0; i < pos.length; i++)
                         pos[i] *= gap;
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationX", pos)
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(progressIndicator, "translationX", pos)
                             .setDuration(400);
                     animator.addListener(new PinShakeListener(input));
                     animator.start();

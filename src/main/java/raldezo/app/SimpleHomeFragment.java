@@ -278,8 +278,6 @@ public class SimpleHomeFragment extends Fragment implements View.OnClickListener
      * above the last two buttons.
      */
     public final void addNativeAdView(ViewGroup container) {
-
-        UnifiedNativeAd nativeAd = this.nativeAd;
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(container.getContext())
                 .inflate(LayoutIds.na, container, false);
 
