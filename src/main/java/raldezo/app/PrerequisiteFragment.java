@@ -47,10 +47,10 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
         // Computed before inflating, so the first view already matches the current permissions.
         stepIndex = computeStep(inflater.getContext());
         // The wrapper lets an old and a new step view sit side by side while they animate.
-        ViewGroup container2 = new ConstraintLayout(inflater.getContext());
-        inflater.inflate(stepIndex == 0 ? LayoutIds.prs : LayoutIds.prs, container2, true);
-        bindStepView(container2.getChildAt(0));
-        return container2;
+        ViewGroup wrapper = new ConstraintLayout(inflater.getContext());
+        inflater.inflate(LayoutIds.prs, wrapper, true);
+        bindStepView(wrapper.getChildAt(0));
+        return wrapper;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PrerequisiteFragment extends Fragment implements BaseActivity.BackP
             return;
         }
         LayoutInflater.from(container.getContext()).inflate(
-                stepIndex == 0 ? LayoutIds.prs : LayoutIds.prs, container, true);
+                LayoutIds.prs, container, true);
         bindStepView(container.getChildAt(1));
         playStepAnimation(container.getChildAt(1), FragmentSwitcher.DEFAULT_ANIMS[0], false);
         playStepAnimation(container.getChildAt(0), FragmentSwitcher.DEFAULT_ANIMS[1], true);

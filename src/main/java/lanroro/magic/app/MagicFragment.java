@@ -50,7 +50,7 @@ public class MagicFragment extends Fragment implements Particles.TouchListener {
         final Context context = inflater.getContext();
 
         // Colors
-        String json = null;
+        String assetText = null;
         try {
             // The asset holds one palette per line, each in the format read by
             // AppUtils.parseColors.
@@ -65,7 +65,7 @@ public class MagicFragment extends Fragment implements Particles.TouchListener {
                         stringBuilder.append(new String(bytes, 0, len, StandardCharsets.UTF_8));
                     }
 
-                    json = stringBuilder.toString();
+                    assetText = stringBuilder.toString();
                 } finally {
                     try {
                         inputStream.close();
@@ -76,7 +76,7 @@ public class MagicFragment extends Fragment implements Particles.TouchListener {
         } catch (final IOException e) {
             e.printStackTrace();
         }
-        final String[] hexColorArray = json.split("\\r?\\n");
+        final String[] hexColorArray = assetText.split("\\r?\\n");
         // One spare slot is reserved for a saved palette that matches none from the asset.
         final List<int[]> colors = new ArrayList<>(hexColorArray.length + 1);
         for (final String hexColor : hexColorArray) {
