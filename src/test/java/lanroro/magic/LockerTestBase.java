@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app as Android does and acts on it as a person would, for the job tests.
+ * Starts the app as Android does and acts on it as a person would, for the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LockerTestBase {
